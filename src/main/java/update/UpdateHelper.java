@@ -1,0 +1,214 @@
+package update;
+
+import com.google.gson.Gson;
+import com.test.rebuilttool.beans.AndroidScanKewordList;
+import com.test.rebuilttool.manager.DirManager;
+import com.test.rebuilttool.utils.MTNetWorkHelper;
+import com.test.rebuilttool.utils.MTUtils;
+
+import ralsaRo.beans.RalsaRoBean;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.commons.io.FileUtils;
+
+public class UpdateHelper{
+	private static final String androidKeywordUrl = "https://raw.githubusercontent.com/sampleuser/XSKeyWord/master/default_android_keyword.json";
+	private static final String iOSKeywordUrl = "https://raw.githubusercontent.com/sampleuser/XSKeyWord/master/default_ios_keywords";
+	private static final String mainJardUrl = "https://raw.githubusercontent.com/sampleuser/XSKeyWord/master/RebuiltTool.jar";
+	
+	//更新online的配置，type 1表示android，2表示ios 3表示更新jar包
+	public static boolean updateOnlineConfig(int type){
+		
+		String typeStr ="";
+		String url = "";
+		switch (type) {
+		case 1:
+			url = androidKeywordUrl;
+			typeStr = "default_android_keyword.json";
+			break;
+		case 2:
+			url = iOSKeywordUrl;
+			typeStr = "default_ios_keywords";
+			break;
+		case 3:
+			url = mainJardUrl;
+			typeStr = "RebuiltTool.jar";
+			break;
+		default:
+			break;
+		}
+		
+		String fileName = DirManager.getInstance().getCurrBinDir() + typeStr+"_new";
+		File file = new File(fileName);
+		if(file.exists()){
+			boolean result = MTUtils.deleteDir(file);
+			if(!result){
+				System.out.println("delete file failed!");
+				System.out.println("file pat:"+file.getAbsolutePath());
+				return false;
+			}
+		}
+		boolean downloadResult = MTNetWorkHelper.httpDownload(url, fileName);
+		if(!downloadResult){
+			System.out.println("download file failed!");
+			return false;
+		}
+		if(!file.exists()){
+			System.out.println("download file not exist!");
+			return false;
+		}
+		if(type!=3){
+			int ver = type==1?getAndroidKeywordVersion(file):getiOSVersion(file);
+			if(ver<=0){
+				System.out.println("parse new keyword file failed!");
+				return false;
+			}
+		}
+		String oldfileName = DirManager.getInstance().getCurrBinDir() + typeStr;
+		File oldfile = new File(oldfileName);
+		
+		String backupName =  DirManager.getInstance().getCurrBinDir() + typeStr + System.currentTimeMillis();
+		
+		
+		if(oldfile.exists()){
+			try {
+				FileUtils.copyFile(oldfile,  new File(backupName));
+				MTUtils.deleteDir(oldfile);
+			} catch (IOException e) {
+				System.out.println("backup keyword file failed!");
+				e.printStackTrace();
+				return false;
+			}
+		}
+		try {
+			FileUtils.copyFile(file, new File(oldfileName));
+		} catch (IOException e) {
+			System.out.println("copy keyword file failed!");
+			try {
+				System.out.println("restoring old keyword file");
+				FileUtils.copyFile(new File(backupName), new File(oldfileName));
+			} catch (IOException e1) {
+				System.out.println("restoring old keyword file failed");
+				e1.printStackTrace();
+				return false;
+			}
+			// 还原老配置成功
+			e.printStackTrace();
+			return false;
+		}
+		MTUtils.deleteDir(file);
+		return true;
+	}
+	
+	//获取在线的版本号
+	public static String getOnlineConfigVer() {
+		String fileName =  DirManager.getInstance().getCurrBinDir() + "version.json";
+		File file = new File(fileName);
+
+		if (file.exists()) {
+			boolean result = MTUtils.deleteDir(file);
+			if (!result) {
+				System.out.println("delete file failed!");
+				System.out.println("file pat:" + file.getAbsolutePath());
+				return "";
+			}
+		}
+		String url = "https://raw.githubusercontent.com/sampleuser/XSKeyWord/master/version.json";
+		boolean downloadResult = MTNetWorkHelper.httpDownload(url, fileName);
+		if (!downloadResult) {
+			System.out.println("download file failed!");
+			return "";
+		}
+		if (!file.exists()) {
+			System.out.println("download file not exist!");
+			return "";
+		}
+		
+		String string = MTUtils.readStrFromFile(file);
+		
+		return string;
+	}
+
+
+
+
+
+	// 通过json获取android的keyword版本号
+	public static int getAndroidKeywordVersion(String string) {
+		if (string == null || "".equals(string)) {
+			return 0;
+		}
+		Gson gson = new Gson();
+		VersionBean versionBean = gson.fromJson(string, VersionBean.class);
+		if(versionBean==null){
+			return 0;
+		}
+		return versionBean.getAndroidVesion();
+	}
+
+	// 通过json获取主程序jar包版本号
+	public static int getMainJarVersion(String string) {
+		if (string == null || "".equals(string)) {
+			return 0;
+		}
+		Gson gson = new Gson();
+		VersionBean versionBean = gson.fromJson(string, VersionBean.class);
+		if(versionBean==null){
+			return 0;
+		}
+		return versionBean.getMainJarVersion();
+	}
+	
+	
+	// 通过file获取android的keyword版本号
+		public static int getAndroidKeywordVersion(File keywordFile) {
+			if(!keywordFile.exists())
+				return 0;
+			String string = MTUtils.readStrFromFile(keywordFile);
+			Gson gson = new Gson();
+			AndroidScanKewordList androidScanKewordList = gson.fromJson(string, AndroidScanKewordList.class);
+			if(androidScanKewordList==null){
+				return 0;
+			}
+			return androidScanKewordList.getConfigVer();
+		}
+
+
+
+	// 通过json获取ios的keyword版本号
+	public static int getiOSKeywordVersion(String string) {
+		if (string == null || "".equals(string)) {
+			return 0;
+		}
+		Gson gson = new Gson();
+		VersionBean versionBean = gson.fromJson(string, VersionBean.class);
+		if(versionBean==null){
+			return 0;
+		}
+		return versionBean.getiOSVersion();
+	}
+	
+	
+	// 通过file获取ios keyword的版本号
+	public static int getiOSVersion(File keywordFile) {
+		if(!keywordFile.exists())
+			return 0;
+		String string = MTUtils.readStrFromFile(keywordFile);
+		Gson gson = new Gson();
+		RalsaRoBean ralsaRoBean = gson.fromJson(string, RalsaRoBean.class);
+		if(ralsaRoBean==null){
+			return 0;
+		}
+		return ralsaRoBean.getConfigVer();
+	}
+
+	public static int getMainJarVersion(){
+		return 1;
+	}
+	
+	
+	
+
+}
