@@ -2,6 +2,7 @@ package ralsaRo;
 
 import com.google.gson.Gson;
 import com.test.rebuilttool.beans.AdType;
+import com.test.rebuilttool.beans.InvalidAds;
 import com.test.rebuilttool.manager.DirManager;
 import com.test.rebuilttool.manager.ScannHelper;
 import com.test.rebuilttool.utils.AarExtract;
@@ -83,8 +84,8 @@ public class RalsaRoHelper extends ScannHelper {
 
         scanPlist(new File(plistPath));
 
-        // resultBean is only set when scanKeyword ran to the end. If the ascii file or keyword
-        // list was missing, it may still be null or hold an earlier scan's result.
+        // scanKeyword sets resultBean to this scan's keywords, none found when the ascii file or
+        // keyword list was missing.
         iosScanResultBean.setList(resultBean.getList());
 
         return writeResult();
@@ -215,8 +216,8 @@ public class RalsaRoHelper extends ScannHelper {
             }
         });
 
-        // An empty currAsciiFile gives new File(""), which scanKeyword reports as not existing and
-        // then returns without setting resultBean.
+        // An empty currAsciiFile gives new File(""), which scanKeyword reports as not existing, so
+        // no keyword is marked found.
         scanKeyword(scannerBean, new File(currAsciiFile));
 
         if (iosVersionResultBean.getList().size() == 0) {
@@ -357,6 +358,7 @@ public class RalsaRoHelper extends ScannHelper {
      * @param file
      */
     public void scanKeyword(RalsaRoBean scannerBean, File file) {
+        resultBean = scannerBean;
 
         List<RalsaRoKeywordBean> list = scannerBean.getList();
         if (list == null || list.size() == 0) {
@@ -388,8 +390,6 @@ public class RalsaRoHelper extends ScannHelper {
             bean.setExisted(exist);
 
         }
-
-        resultBean = scannerBean;
     }
 
 
@@ -437,11 +437,11 @@ public class RalsaRoHelper extends ScannHelper {
 
         String jsonStr = MTUtils.readStrFromFile(new File(path));
         Gson gson = new Gson();
-        TempList tempList = gson.fromJson(jsonStr, TempList.class);
+        InvalidAds tempList = gson.fromJson(jsonStr, InvalidAds.class);
         RalsaRoBean ralsaRoBean = new RalsaRoBean();
         List<RalsaRoKeywordBean> keywordBeans = new ArrayList<>();
-        List<TempList.Info> list = tempList.getList();
-        for (TempList.Info info : list) {
+        List<InvalidAds.KeyWordInfo> list = tempList.getList();
+        for (InvalidAds.KeyWordInfo info : list) {
             RalsaRoKeywordBean bean = new RalsaRoKeywordBean();
             bean.setName(info.getDescription());
             bean.setAdType(info.getCategory().equals("联盟过滤") ? AdType.VALID_AD : AdType.NOT_AD);

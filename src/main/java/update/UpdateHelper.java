@@ -14,9 +14,12 @@ import java.io.IOException;
 import org.apache.commons.io.FileUtils;
 
 public class UpdateHelper{
-	private static final String androidKeywordUrl = "https://raw.githubusercontent.com/sampleuser/XSKeyWord/master/default_android_keyword.json";
-	private static final String iOSKeywordUrl = "https://raw.githubusercontent.com/sampleuser/XSKeyWord/master/default_ios_keywords";
-	private static final String mainJardUrl = "https://raw.githubusercontent.com/sampleuser/XSKeyWord/master/RebuiltTool.jar";
+	// The keyword repository's base address; the system property keyword.repo points it elsewhere.
+	private static final String defaultRepoUrl = "https://raw.githubusercontent.com/sampleuser/XSKeyWord/master/";
+
+	private static String repoUrl(String fileName) {
+		return System.getProperty("keyword.repo", defaultRepoUrl) + fileName;
+	}
 	
 	//更新online的配置，type 1表示android，2表示ios 3表示更新jar包
 	public static boolean updateOnlineConfig(int type){
@@ -25,15 +28,15 @@ public class UpdateHelper{
 		String url = "";
 		switch (type) {
 		case 1:
-			url = androidKeywordUrl;
+			url = repoUrl("default_android_keyword.json");
 			typeStr = "default_android_keyword.json";
 			break;
 		case 2:
-			url = iOSKeywordUrl;
+			url = repoUrl("default_ios_keywords");
 			typeStr = "default_ios_keywords";
 			break;
 		case 3:
-			url = mainJardUrl;
+			url = repoUrl("RebuiltTool.jar");
 			typeStr = "RebuiltTool.jar";
 			break;
 		default:
@@ -115,7 +118,7 @@ public class UpdateHelper{
 				return "";
 			}
 		}
-		String url = "https://raw.githubusercontent.com/sampleuser/XSKeyWord/master/version.json";
+		String url = repoUrl("version.json");
 		boolean downloadResult = MTNetWorkHelper.httpDownload(url, fileName);
 		if (!downloadResult) {
 			System.out.println("download file failed!");

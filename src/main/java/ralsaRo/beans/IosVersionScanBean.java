@@ -1,0 +1,22 @@
+package ralsaRo.beans;
+
+public class IosVersionScanBean {
+	private String name;
+	private String ver;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getVer() {
+		return ver;
+	}
+
+	public void setVer(String ver) {
+		this.ver = ver;
+	}
+}
