@@ -103,10 +103,13 @@ public class ScanHistoryUI {
                 e.printStackTrace();
                 continue;
             }
-            timeList.add(t);
+            // Each time is listed once; the pass below picks up every bean that has it.
+            if (!timeList.contains(t)) {
+                timeList.add(t);
+            }
         }
 
-        // Sorts the times themselves, so entries with the same time string end up adjacent.
+        // Sorts the distinct times themselves.
         Collections.sort(timeList, new Comparator<String>() {
             final String PAT = "yyyyMMdd-HH-mm-ss";
             final SimpleDateFormat f = new SimpleDateFormat(PAT, Locale.CHINA);
@@ -124,9 +127,8 @@ public class ScanHistoryUI {
             }
         });
 
-        // Each bean is copied rather than reused. If two beans share a time, that time occurs
-        // twice in timeList and each pass matches both beans, so n duplicates produce n×n rows.
-        // For example, two beans at the same second give four rows.
+        // Each bean is copied rather than reused; beans that share a time are all added in that
+        // time's single pass, so each is listed once.
         List<ScanHistoryBean> orderdList = new ArrayList<>();
         for (String date : timeList) {
             for (ScanHistoryBean bean : resultListBeans) {
