@@ -37,8 +37,8 @@ public class AscStrings {
 
 
     /**
-     * Shared read buffer; a run split across two reads is written as two separate lines because
-     * bos is reset after each chunk.
+     * Shared read buffer; a run split across two reads is carried over in bos and written as one
+     * line.
      */
     byte[] buffer = new byte[4096];
 
@@ -89,17 +89,18 @@ public class AscStrings {
         linenumber = 0;
         int size, i, pos;
         while ((size = is.read(buffer)) > 0) {
-            pos = -1;
+            // A run carried over from the last read goes on at the start of this one.
+            pos = bos.size() > 0 ? 0 : -1;
             for (i = 0; i < size; i++) {
                 // CR, LF and DEL end the current run just like the other control bytes below.
                 if (buffer[i] == 13 // CR
                         || buffer[i] == 10 // LF
                         || buffer[i] == 127) { // DEL
                     if (pos >= 0) {
-                        // Runs of three bytes or fewer are dropped as noise; e.g. a run starting
-                        // at 10 and ending at 13 has length 3 and is skipped.
-                        if (i - pos > 2) {
-                            bos.write(buffer, pos, i - pos);
+                        // Runs shorter than three bytes are dropped as noise; e.g. a run starting
+                        // at 10 and ending at 12 has length 2 and is skipped.
+                        bos.write(buffer, pos, i - pos);
+                        if (bos.size() > 2) {
                             // Decodes with the platform default charset, not UTF-8, though the
                             // output is written as UTF-8.
                             String line = bos.toString();
@@ -111,8 +112,8 @@ public class AscStrings {
                     }
                 } else if (buffer[i] < 32) {
                     if (pos >= 0) {
-                        if (i - pos > 2) {
-                            bos.write(buffer, pos, i - pos);
+                        bos.write(buffer, pos, i - pos);
+                        if (bos.size() > 2) {
                             String line = bos.toString();
                             br.write(line + "\n");
                             appendVersionList(line);
@@ -124,17 +125,21 @@ public class AscStrings {
                     pos = i;
                 }
             }
-            // Flushes a run still open at the end of this buffer so the last bytes of the chunk
-            // are not lost.
+            // Keeps a run still open at the end of this buffer; the next read continues it.
             if (pos >= 0) {
-                if (i - pos > 2) {
-                    bos.write(buffer, pos, i - pos);
-                    String line = bos.toString();
-                    br.write(line + "\n");
-                    appendVersionList(line);
-                }
-                bos.reset();
+                bos.write(buffer, pos, i - pos);
             }
+        }
+        if (bos.size() > 2) {
+            String line = bos.toString();
+            br.write(line + "\n");
+            appendVersionList(line);
+        }
+        // A version entry still open when the file ends is kept too.
+        if (currVersionBean != null) {
+            verionsList.add(currVersionBean);
+            currVersionBean = null;
+            versionStartLine = -1;
         }
 
         close(bos);
@@ -159,7 +164,6 @@ public class AscStrings {
      */
     private void appendVersionList(String line) {
         linenumber++;
-        // A bean still open when the file ends is never added to the list.
         if (versionStartLine != -1 && versionStartLine < 5) {
             currVersionBean.getLine().append("__").append(line);
             if (isVersionLine(line)) {
