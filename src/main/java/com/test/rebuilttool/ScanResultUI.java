@@ -107,9 +107,10 @@ public class ScanResultUI {
         AndroidScanResultBean resultBean = gson.fromJson(json, AndroidScanResultBean.class);
         if (resultBean == null)
             return list;
-        list.add(new ScanResultListBean(ScanResultListBeanType.PACKAGE, resultBean, "包名: " + resultBean.getPkgName()));
-        list.add(new ScanResultListBean(ScanResultListBeanType.ANDROID_APPID, resultBean, "AppId / 主集成: "
-                + resultBean.getMainIntergration()));
+        list.add(new ScanResultListBean(ScanResultListBeanType.PACKAGE, resultBean, "包名: " + resultBean.getPkgName()
+                + "    主集成: " + resultBean.getMainIntergration()));
+        list.add(new ScanResultListBean(ScanResultListBeanType.ANDROID_APPID, resultBean, "AppId: "
+                + (resultBean.getManifestBean() == null ? null : resultBean.getManifestBean().getAdmobAppId())));
         list.add(new ScanResultListBean(ScanResultListBeanType.PERMISSION, resultBean.getManifestBean(), "权限"));
         if (resultBean.getValidSdkInfoList() != null) {
             for (AndroidScanResultBean.SdkInfo info : resultBean.getValidSdkInfoList()) {
