@@ -11,7 +11,6 @@ import ralsaRo.beans.RalsaRoBean;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -23,6 +22,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
+import static com.test.rebuilttool.SwingLookup.find;
+import static com.test.rebuilttool.SwingLookup.waitForFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -93,17 +94,6 @@ public class MainUITest {
         assertNull(MainUI.checkScanPath("/tmp/app.ipa"));
     }
 
-    private static JFrame waitForFrame(String title) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Frame f : Frame.getFrames()) {
-                if (f.isShowing() && title.equals(f.getTitle())) {
-                    return (JFrame) f;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no window " + title);
-    }
 
     /**
      * Waits until the area holds the text, or is empty when text is null.
@@ -147,20 +137,6 @@ public class MainUITest {
         return null;
     }
 
-    private static <T> T find(Container root, Class<T> type) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T t = find((Container) c, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
 
     private static void collectTexts(Container root, List<String> texts) {
         for (Component c : root.getComponents()) {

@@ -16,8 +16,6 @@ import ralsaRo.beans.IosScanResultBean;
 import ralsaRo.beans.IpaInfoPlistResult;
 import ralsaRo.beans.RalsaRoKeywordBean;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -34,6 +32,8 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import static com.test.rebuilttool.beans.ScanResultListBean.ScanResultListBeanType.*;
+import static com.test.rebuilttool.SwingLookup.find;
+import static com.test.rebuilttool.SwingLookup.waitForFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -301,30 +301,5 @@ public class ResultWindowsTest {
         SwingUtilities.invokeAndWait(r);
     }
 
-    private static JFrame waitForFrame(String title) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Frame f : Frame.getFrames()) {
-                if (f.isShowing() && title.equals(f.getTitle())) {
-                    return (JFrame) f;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no window " + title);
-    }
 
-    private static <T> T find(Container root, Class<T> type) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T t = find((Container) c, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
 }
