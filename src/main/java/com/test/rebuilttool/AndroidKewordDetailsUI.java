@@ -340,6 +340,8 @@ public class AndroidKewordDetailsUI implements WindowListener {
 
         if (MTUtils.overriteContentToFile(new File(ApkScannerHelper.getDefaultAndroidConfigPath()), js)) {
             hasConfigChanged = true;
+            // The form and the json view show the entry as saved from now on.
+            keyWord = newKeyword;
             return true;
         }
         System.err.println("overwriteContentToFile error  ,content : \n" + js);
@@ -465,6 +467,11 @@ public class AndroidKewordDetailsUI implements WindowListener {
         jTextFieldName.setText("");
         checkBoxIgnoreAdLib.setSelected(false);
         checkBoxIgnoreSysLib.setSelected(false);
+        // The window may have shown an entry before, with its fields and edit button locked.
+        jTextFieldName.setEnabled(true);
+        checkBoxIgnoreAdLib.setEnabled(true);
+        checkBoxIgnoreSysLib.setEnabled(true);
+        btnEdit.setEnabled(true);
         disAbledRedundantField();
         // Clears listeners left by an earlier show call, for the same reason as in the detail
         // view.
@@ -636,14 +643,14 @@ public class AndroidKewordDetailsUI implements WindowListener {
     /**
      * Returns true when the required fields are filled in, so false means something is missing.
      * The name is always required. FILE_SEARCH also needs a file path and CONTENT_SEARCH also
-     * needs content. The check compares raw text, so a field holding only spaces counts as filled.
+     * needs content. The text is trimmed, so a field holding only spaces counts as empty.
      */
     private boolean checkArgsEmpty(AndroidScanKeyWord keyWord) {
-        if (jTextFieldName.getText().equals("")) return false;
+        if (jTextFieldName.getText().trim().equals("")) return false;
         if (keyWord.getScanType() == ScanType.FILE_SEARCH) {
-            return !jTextFieldFilePath.getText().equals("");
+            return !jTextFieldFilePath.getText().trim().equals("");
         } else if (keyWord.getScanType() == ScanType.CONTENT_SEARCH) {
-            return !jTextFieldContent.getText().equals("");
+            return !jTextFieldContent.getText().trim().equals("");
         }
         return true;
     }

@@ -355,6 +355,10 @@ public class AndroidKeyWordUI implements AndroidKewordDetailsUI.onDetailsClosed 
 		int hoverIndex = -1;
 		private int selectedIndex = 0;
 		/**
+		 * The entry whose details were last opened; cleared when the dialog closes.
+		 */
+		private AndroidScanKeyWord shownBean;
+		/**
 		 * This renderer has its own details dialog, separate from the outer one. It listens to it
 		 * so a close clears the selection.
 		 */
@@ -373,7 +377,7 @@ public class AndroidKeyWordUI implements AndroidKewordDetailsUI.onDetailsClosed 
 
 			labelType = new JLabel();
 
-			labelType.setBounds(btnDelete.getX() + btnDetails.getWidth() + 5, btnDetails.getY(), 200, 30);
+			labelType.setBounds(btnDetails.getX() + btnDetails.getWidth() + 5, btnDetails.getY(), 200, 30);
 			this.add(labelType);
 
 			detailsUI.setOnDetailsClosed(this);
@@ -392,8 +396,11 @@ public class AndroidKeyWordUI implements AndroidKewordDetailsUI.onDetailsClosed 
 			}
 			if (isSelected) {
 				this.setBackground(new Color(248, 253, 255));
-				// Opening the dialog is deferred so it does not run during painting. It runs on
-				// every repaint of a selected row until the selection is cleared.
+				// Opening the dialog is deferred so it does not run during painting. A repaint of
+				// the row already shown opens nothing; only a newly selected entry is shown.
+				if (dataBean == shownBean)
+					return this;
+				shownBean = dataBean;
 				SwingUtilities.invokeLater(new Runnable(){
 
 					@Override
@@ -408,8 +415,8 @@ public class AndroidKeyWordUI implements AndroidKewordDetailsUI.onDetailsClosed 
 
 		@Override
 		public void onClosed(boolean hasConfigChanged) {
-			// The selection is cleared before the reload. Otherwise the next repaint of the
-			// still-selected row would reopen the dialog.
+			// The selection is cleared before the reload, so the same row can be selected again.
+			shownBean = null;
 			jList.clearSelection();
 			updateConfig();
 		}

@@ -334,6 +334,8 @@ public class IosKewordDetailsUI implements WindowListener {
             File tempFile = new File(tempFilePath);
             if (MTUtils.overriteContentToFile(tempFile, content)) {
                 hasConfigChanged = true;
+                // The form and the json view show the entry as saved from now on.
+                keyWord = newkeyword;
                 return true;
             } else {
                 System.err.println("overwriteContentToFile error  ,content : \n" + content);
@@ -450,6 +452,9 @@ public class IosKewordDetailsUI implements WindowListener {
         jTextFieldName.setText("");
         checkBoxIgnoreAdLib.setSelected(false);
         checkBoxIgnoreSysLib.setSelected(false);
+        // The window may have shown an entry before, with its name field and edit button locked.
+        jTextFieldName.setEnabled(true);
+        btnEdit.setEnabled(true);
 
         disAbledRedundantField();
 
@@ -612,14 +617,14 @@ public class IosKewordDetailsUI implements WindowListener {
     }
 
     /**
-     * Returns true when both required fields are filled. The text is not trimmed here, so a field
-     * holding only spaces passes this check and is trimmed to empty when the entry is saved.
+     * Returns true when both required fields are filled. The text is trimmed, as it is when the
+     * entry is saved, so a field holding only spaces counts as empty.
      */
     private boolean checkArgsEmpty(RalsaRoKeywordBean keyword) {
-        if (jTextFieldName.getText().equals("")) {
+        if (jTextFieldName.getText().trim().equals("")) {
             return false;
         }
-        if (jTextFieldFilePath.getText().equals("")) {
+        if (jTextFieldFilePath.getText().trim().equals("")) {
             return false;
         }
         return true;

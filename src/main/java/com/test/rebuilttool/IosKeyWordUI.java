@@ -237,6 +237,8 @@ public class IosKeyWordUI implements IosKewordDetailsUI.onDetailsClosed {
 		Color color;
 		int hoverIndex = -1;
 		private int selectedIndex = 0;
+		// The entry whose details were last opened; cleared when the dialog closes.
+		private RalsaRoKeywordBean shownBean;
 		final IosKewordDetailsUI detailsUI = new IosKewordDetailsUI();
 
 		public MyRenderer() {
@@ -252,7 +254,7 @@ public class IosKeyWordUI implements IosKewordDetailsUI.onDetailsClosed {
 
 			labelType = new JLabel();
 
-			labelType.setBounds(btnDelete.getX() + btnDetails.getWidth() + 5, btnDetails.getY(), 200, 30);
+			labelType.setBounds(btnDetails.getX() + btnDetails.getWidth() + 5, btnDetails.getY(), 200, 30);
 			this.add(labelType);
 
 			detailsUI.setOnDetailsClosed(this);
@@ -269,8 +271,11 @@ public class IosKeyWordUI implements IosKewordDetailsUI.onDetailsClosed {
 			}
 			if (isSelected) {
 				this.setBackground(new Color(248, 253, 255));
-				// Deferred out of painting. It reopens on each repaint while the row stays
-				// selected.
+				// Deferred out of painting. Only a newly selected entry is shown, not the same one
+				// again on each repaint.
+				if (dataBean == shownBean)
+					return this;
+				shownBean = dataBean;
 				SwingUtilities.invokeLater(new Runnable(){
 
 					@Override
@@ -285,7 +290,8 @@ public class IosKeyWordUI implements IosKewordDetailsUI.onDetailsClosed {
 
 		@Override
 		public void onClosed(boolean hasConfigChanged) {
-			// Clearing the selection stops the renderer from reopening the dialog.
+			// Clearing the selection lets the same row open the dialog again.
+			shownBean = null;
 			jList.clearSelection();
 			updateConfig();
 		}

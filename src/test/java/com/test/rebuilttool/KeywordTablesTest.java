@@ -118,13 +118,18 @@ public class KeywordTablesTest {
         assertFalse(content.isIgnoreSystemLib());
         assertTrue(shown(table.jList).contains("kwValid"));
 
-        // Details of a user entry, as a selected row opens them: edit, then delete.
+        // Details of a user entry, as a selected row opens them: edit (a repaint of the row keeps
+        // the typed text; the saved entry is what the form shows after), then delete.
         final AndroidKewordDetailsUI details = ((AndroidKeyWordUI.MyRenderer) table.jList.getCellRenderer()).detailsUI;
-        edt(() -> details.show(content));
+        SwingLookup.paintSelected(table.jList, content);
         click(details, "btnEdit");
         type(details, "jTextFieldContent", "kw_changed");
+        SwingLookup.paintSelected(table.jList, content);
         press(details, "btnApply");
         assertEquals("保存成功！", dialog());
+        click(details, "btnEdit");
+        click(details, "btnGiveUp");
+        assertEquals("kw_changed;", ((JTextField) get(details, "jTextFieldContent")).getText());
         AndroidScanKeyWord edited = android("kwContent");
         assertEquals(Arrays.asList("kw_changed"), edited.getContent());
         assertEquals(ScanType.CONTENT_SEARCH, edited.getScanType());
@@ -157,11 +162,14 @@ public class KeywordTablesTest {
         press(details, "btnDelete");
         assertEquals("默认配置不允许删除！", dialog());
 
-        final AndroidKewordDetailsUI adder = new AndroidKewordDetailsUI();
+        // The same window as the add form: its name field and boxes are open again.
+        final AndroidKewordDetailsUI adder = details;
         final AndroidScanKeyWord newFile = new AndroidScanKeyWord();
         newFile.setAdType(AdType.VALID_AD);
         newFile.setScanType(ScanType.FILE_SEARCH);
         edt(() -> adder.show(newFile, true));
+        assertTrue(((JTextField) get(adder, "jTextFieldName")).isEnabled());
+        assertTrue(((AbstractButton) get(adder, "checkBoxIgnoreAdLib")).isEnabled());
         type(adder, "jTextFieldName", builtIn.getName().toUpperCase());
         type(adder, "jTextFieldFilePath", "com/kw/dup");
         press(adder, "btnEdit");
@@ -218,9 +226,10 @@ public class KeywordTablesTest {
 
         final IosKewordDetailsUI details = ((IosKeyWordUI.MyRenderer) table.jList.getCellRenderer()).detailsUI;
         final RalsaRoKeywordBean bad = ios("kwIosBad");
-        edt(() -> details.show(bad));
+        SwingLookup.paintSelected(table.jList, bad);
         click(details, "btnEdit");
         type(details, "jTextFieldFilePath", "KwBadSdk;KwBadLoader");
+        SwingLookup.paintSelected(table.jList, bad);
         press(details, "btnApply");
         assertEquals("保存成功！", dialog());
         RalsaRoKeywordBean edited = ios("kwIosBad");

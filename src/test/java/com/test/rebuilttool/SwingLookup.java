@@ -5,6 +5,8 @@ import java.awt.Container;
 import java.awt.Frame;
 
 import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 /**
  * Finds the program's windows and their components in tests.
@@ -24,6 +26,16 @@ final class SwingLookup {
             Thread.sleep(100);
         }
         throw new AssertionError("no window " + title);
+    }
+
+    /**
+     * Paints a row of the list as selected, as each repaint does, and runs what that queues.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void paintSelected(final JList list, final Object row) throws Exception {
+        SwingUtilities.invokeAndWait(() -> list.getCellRenderer().getListCellRendererComponent(list, row, 0, true, false));
+        SwingUtilities.invokeAndWait(() -> {
+        });
     }
 
     static <T> T find(Container root, Class<T> type) {
