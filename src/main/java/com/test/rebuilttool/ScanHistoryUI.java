@@ -206,6 +206,8 @@ public class ScanHistoryUI {
         private JLabel labelDescription = new JLabel();
         private JButton btnDetails = new JButton("Details");
         private List<String> fileList;
+        // The row whose result window was last opened; cleared when that window closes.
+        private ScanHistoryBean shownBean;
 
         public ScanResultRenderer() {
             setSize(640, 100);
@@ -237,11 +239,14 @@ public class ScanHistoryUI {
             labelDescription.setText(bean.getTime());
 
             if (!isChooseScan) {
-                // Opening the result window from inside a renderer means it fires on every repaint
-                // of the selected row. The show call is deferred with invokeLater so it runs after
-                // painting finishes, and a single ScanResultUI is reused across rows.
+                // The result window is opened from inside the renderer, once for each newly
+                // selected row, not on each repaint. The show call is deferred with invokeLater so
+                // it runs after painting finishes, and a single ScanResultUI is reused across rows.
                 if (isSelected) {
                     setBackground(new Color(248, 253, 255));
+                    if (bean == shownBean)
+                        return this;
+                    shownBean = bean;
                     if (scanResultUI == null)
                         scanResultUI = new ScanResultUI();
                     scanResultUI.setOnFrameClosed(this);
@@ -264,6 +269,7 @@ public class ScanHistoryUI {
 
         @Override
         public void onClosed(boolean hasConfigChanged) {
+            shownBean = null;
             if (jList != null)
                 jList.clearSelection();
         }

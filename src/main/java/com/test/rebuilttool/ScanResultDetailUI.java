@@ -110,19 +110,22 @@ public class ScanResultDetailUI implements WindowListener {
             // For any other iOS type the object is expected to be a keyword bean. Only its first
             // content entry is shown.
             RalsaRoKeywordBean bean = (RalsaRoKeywordBean) listBean.getObject();
-            if (bean == null || bean.getContent() == null || bean.getContent().size() == 0)
+            if (bean == null)
                 return;
             if (!bean.isExisted()) {
                 textArea.setText("未扫描到任何关键字");
                 return;
             }
+            if (bean.getContent() == null || bean.getContent().size() == 0)
+                return;
             textArea.setText(bean.getContent().get(0));
         }
     }
 
       /**
-       * Returns an empty string when the input is empty or the response code is not 200. A null
-       * argument makes fromJson return null, so it also yields an empty string.
+       * Returns an empty string when the input is empty, the response code is not 200 or the
+       * answer holds no app id. A null argument makes fromJson return null, so it also yields an
+       * empty string.
        */
       private  String getappidFomeInfo(String appinfo){
             if ("".equals(appinfo)){
@@ -133,8 +136,10 @@ public class ScanResultDetailUI implements WindowListener {
         if (infoBean == null || infoBean.getCode() != 200){
             return "";
         }
-        // Assumes the data field and a non-empty app_id list are present, and takes the first
-        // entry.
+        if (infoBean.getData() == null || infoBean.getData().getApp_id() == null || infoBean.getData().getApp_id().isEmpty()){
+            return "";
+        }
+        // Takes the first entry.
         return infoBean.getData().getApp_id().get(0).getApp_id();
     }
 

@@ -145,6 +145,7 @@ public class ScanResultUI {
      */
     class ResultRenderer extends JPanel implements ListCellRenderer<ScanResultListBean>, OnFrameClosed {
         private JLabel labelName = new JLabel();
+        private ScanResultListBean shownBean;
 
         public ResultRenderer() {
             setSize(640, 100);
@@ -165,6 +166,10 @@ public class ScanResultUI {
             labelName.setText(bean.getTitle());
             if (isSelected) {
                 setBackground(new Color(248, 253, 255));
+                // Opened once for each newly selected row, not on each repaint.
+                if (bean == shownBean)
+                    return this;
+                shownBean = bean;
                 if (detailUI == null)
                     detailUI = new ScanResultDetailUI();
                 detailUI.setOnFrameClosed(this);
@@ -181,6 +186,7 @@ public class ScanResultUI {
 
         @Override
         public void onClosed(boolean hasConfigChanged) {
+            shownBean = null;
             if (jList != null)
                 jList.clearSelection();
         }

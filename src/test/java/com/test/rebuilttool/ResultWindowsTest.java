@@ -33,8 +33,10 @@ import javax.swing.SwingUtilities;
 
 import static com.test.rebuilttool.beans.ScanResultListBean.ScanResultListBeanType.*;
 import static com.test.rebuilttool.SwingLookup.find;
+import static com.test.rebuilttool.SwingLookup.paintSelected;
 import static com.test.rebuilttool.SwingLookup.waitForFrame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class ResultWindowsTest {
@@ -81,6 +83,10 @@ public class ResultWindowsTest {
             Thread.sleep(100);
         }
         assertTrue(area.getText().startsWith("标识：AdMob\n版本：20.1.0"));
+        // A repaint of the selected row does not show the details again.
+        area.setText("kept");
+        paintSelected(list, list.getSelectedValue());
+        assertEquals("kept", area.getText());
 
         File ipa = writeResult(false, "com.ios_20261218-10-00-00", iosBean(Config.applovinKeys[0]));
         rows = ScanResultUI.readResultList(ipa, false);
@@ -133,6 +139,10 @@ public class ResultWindowsTest {
         ScanResultListBean first = ResultWindowsTest.<ScanResultListBean>rows(resultList).get(0);
         assertEquals(PACKAGE, first.getType());
         assertEquals("com.demo", ((AndroidScanResultBean) first.getObject()).getPkgName());
+        // A repaint of the selected row does not open and reload the result again.
+        Object model = resultList.getModel();
+        paintSelected(list, list.getSelectedValue());
+        assertSame(model, resultList.getModel());
     }
 
     /**
@@ -152,7 +162,7 @@ public class ResultWindowsTest {
             assertTrue(text, text.contains(ADMOB) && !text.contains("error:"));
             text = detail(good, android, other);
             assertTrue(text, text.contains("admob appid 错误") && !text.contains("没有查询到server"));
-            for (String extra : new String[]{failed, ""}) {
+            for (String extra : new String[]{failed, "", "{\"code\":200}", "{\"code\":200,\"data\":{\"app_id\":[]}}"}) {
                 text = detail(good, android, extra);
                 assertTrue(text, text.contains("没有查询到server admob appid") && text.contains("admob appid 错误"));
             }
