@@ -66,8 +66,8 @@ public class AscStrings {
 
 
     private String stringsToFile(File file) throws IOException {
-        // Refuses an output whose parent directory has the same path as the source file.
-        if (file.getParentFile().getAbsolutePath().equals(srcFile.getAbsolutePath())) {
+        // Refuses an output that is the source file itself, which opening it would empty.
+        if (file.getAbsolutePath().equals(srcFile.getAbsolutePath())) {
             throw new IllegalArgumentException("请指定一个不同于源文件的路径，用于保存临时文件");
         }
         if (!file.getParentFile().exists()) {

@@ -30,10 +30,12 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class IosScanTest {
 
@@ -116,6 +118,18 @@ public class IosScanTest {
         assertEquals("__1.0.0__aaa__bbb__ccc__ddd__eee", versions.get(0).getLine().toString());
         assertEquals(Arrays.asList("zz 2.5"), versions.get(1).getVersionStr());
         assertEquals("__zz 2.5__tag", versions.get(1).getLine().toString());
+
+        // A second export on the same instance starts afresh; one onto the source itself is refused.
+        strings.stringsToNewName("y.ascii");
+        assertEquals(2, strings.getVerionsList().size());
+        File src = new File(tmp.getRoot(), "bin");
+        byte[] before = Files.readAllBytes(src.toPath());
+        try {
+            strings.stringsToNewName("bin");
+            fail();
+        } catch (IllegalArgumentException expected) {
+            assertArrayEquals(before, Files.readAllBytes(src.toPath()));
+        }
     }
 
     /**
