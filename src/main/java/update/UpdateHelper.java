@@ -1,6 +1,7 @@
 package update;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.test.rebuilttool.beans.AndroidScanKewordList;
 import com.test.rebuilttool.manager.DirManager;
 import com.test.rebuilttool.utils.MTNetWorkHelper;
@@ -63,9 +64,16 @@ public class UpdateHelper{
 			return false;
 		}
 		if(type!=3){
-			int ver = type==1?getAndroidKeywordVersion(file):getiOSVersion(file);
+			int ver;
+			try {
+				ver = type==1?getAndroidKeywordVersion(file):getiOSVersion(file);
+			} catch (JsonParseException e) {
+				// not JSON, such as an error page or a cut-off download
+				ver = 0;
+			}
 			if(ver<=0){
 				System.out.println("parse new keyword file failed!");
+				MTUtils.deleteDir(file);
 				return false;
 			}
 		}

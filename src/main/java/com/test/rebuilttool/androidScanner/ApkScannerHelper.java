@@ -199,10 +199,10 @@ public class ApkScannerHelper {
             String str = null;
             while ((str = reader.readLine()) != null) {
                 if (str.contains(tag)) {
+                    is.close();
                     return parseBuildVer(str);
                 }
             }
-            // This is reached only when no line matched; an early return leaves the stream open.
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,6 +217,7 @@ public class ApkScannerHelper {
             String str = null;
             while ((str = reader.readLine()) != null) {
                 if (str.contains("FLAVOR:Ljava/lang/String; = ")) {
+                    is.close();
                     return parseBuildVer(str);
                 }
             }
@@ -239,6 +240,7 @@ public class ApkScannerHelper {
             while ((str = reader.readLine()) != null) {
                 if (str.contains("VERSION")) {
                     String v = parseIronSourceVer(str);
+                    is.close();
                     return v;
                 }
             }
@@ -265,6 +267,7 @@ public class ApkScannerHelper {
                     if (!MTUtils.hasDigit(v)) {
                         continue;
                     }
+                    is.close();
                     return v;
                 }
             }
