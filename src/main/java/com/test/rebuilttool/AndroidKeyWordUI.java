@@ -375,8 +375,6 @@ public class AndroidKeyWordUI implements AndroidKewordDetailsUI.onDetailsClosed 
 			btnDetails.setBounds(labelName.getX(), labelName.getY() + labelName.getHeight(), 100, 30);
 			this.add(btnDetails);
 
-			labelType = new JLabel();
-
 			labelType.setBounds(btnDetails.getX() + btnDetails.getWidth() + 5, btnDetails.getY(), 200, 30);
 			this.add(labelType);
 

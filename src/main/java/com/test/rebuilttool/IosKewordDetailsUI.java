@@ -70,7 +70,7 @@ public class IosKewordDetailsUI implements WindowListener {
         int width = (int) screenSize.getWidth();
         jFrame.setSize(520, 520);
         // x is a quarter of the screen width plus 60; on a 1920 px screen that is 540.
-        jFrame.setLocation((int) (width / 4 + 60), 60);
+        jFrame.setLocation(width / 4 + 60, 60);
         jFrame.setMinimumSize(new Dimension(520, 520));
         jFrame.addWindowListener(this);
 
@@ -113,8 +113,8 @@ public class IosKewordDetailsUI implements WindowListener {
         checkBoxIgnoreAdLib.setText("是否忽略第三方广告包");
         // The checkboxes and buttons are placed from the bottom of the control above them plus 10
         // px. Both checkboxes stay hidden, but their bounds still decide where the buttons sit.
-        checkBoxIgnoreAdLib.setBounds(10, jTextFieldContent.getY() + jTextFieldContent.getHeight() + 10, (int) jFrame.getWidth(), 30);
-        checkBoxIgnoreSysLib.setBounds(10, checkBoxIgnoreAdLib.getY() + checkBoxIgnoreAdLib.getHeight() + 10, (int) jFrame.getWidth(), 30);
+        checkBoxIgnoreAdLib.setBounds(10, jTextFieldContent.getY() + jTextFieldContent.getHeight() + 10, jFrame.getWidth(), 30);
+        checkBoxIgnoreSysLib.setBounds(10, checkBoxIgnoreAdLib.getY() + checkBoxIgnoreAdLib.getHeight() + 10, jFrame.getWidth(), 30);
 
         jFrame.add(checkBoxIgnoreAdLib);
         jFrame.add(checkBoxIgnoreSysLib);
