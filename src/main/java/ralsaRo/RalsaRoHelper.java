@@ -279,9 +279,7 @@ public class RalsaRoHelper extends ScannHelper {
 
             PList plistReader = new PList();
 
-            Object plistObject = plistReader.openPListFile(file);
-
-            Map<String, Object> map = (Map<String, Object>) plistObject;
+            Map<String, Object> map = (Map<String, Object>) plistReader.openPListFile(file);
 
             result.bundleIdentifier = (String) map.get("CFBundleIdentifier");
             result.versionName = (String) map.get("CFBundleShortVersionString");
@@ -291,10 +289,9 @@ public class RalsaRoHelper extends ScannHelper {
             result.appLovinSdkKey = (String) map.get("AppLovinSdkKey");
             result.facebookAppID = (String) map.get("FacebookAppID");
 
-            Object fabricObject = map.get("Fabric");
             // Throws when the plist has no Fabric dictionary, but all earlier fields are already
             // set by then, and the exception is caught below.
-            Map<String, Object> fabricMap = (Map<String, Object>) fabricObject;
+            Map<String, Object> fabricMap = (Map<String, Object>) map.get("Fabric");
             result.fabricAPIKey = (String) fabricMap.get("APIKey");
 
 

@@ -137,9 +137,7 @@ public class UpdateHelper{
 			return "";
 		}
 		
-		String string = MTUtils.readStrFromFile(file);
-		
-		return string;
+		return MTUtils.readStrFromFile(file);
 	}
 
 

@@ -7,7 +7,6 @@ import com.test.rebuilttool.beans.AdType;
 import com.test.rebuilttool.beans.AndroidScanKewordList;
 import com.test.rebuilttool.beans.AndroidScanKeyWord;
 import com.test.rebuilttool.beans.ScanType;
-import com.test.rebuilttool.manager.DirManager;
 import com.test.rebuilttool.utils.MTUtils;
 
 import java.awt.Dimension;
@@ -539,10 +538,6 @@ public class AndroidKewordDetailsUI implements WindowListener {
 
         Gson gson = new Gson();
         String js = gson.toJson(androidScanKewordList);
-
-        String tempName = "user_android_config.json";
-        String tempFilePath = DirManager.getInstance().getCurrBinDir() + tempName;
-        File tempUserFile = new File(tempFilePath);
 
         if (MTUtils.overriteContentToFile(new File(ApkScannerHelper.getDefaultAndroidConfigPath()), js)) {
             hasConfigChanged = true;

@@ -40,48 +40,40 @@ public class ApkScannerHelper {
      * the first following quote.
      */
     public static String parsePkgName(String line) {
-        String name = "";
         int startIndex = line.indexOf("package=");
         // The offset is the length of "package=" (8) plus one for the opening quote. For
         // package="com.a.b" the result is com.a.b, up to the next quote.
         String sub = line.substring(startIndex + 9);
-        name = sub.substring(0, sub.indexOf("\""));
-        return name;
+        return sub.substring(0, sub.indexOf("\""));
     }
 
     /**
      * This expects a smali static String field line in the form ...Ljava/lang/String; = "x".
      */
     public static String parseBuildVer(String line) {
-        String ver = "";
         int startIndex = line.indexOf("Ljava/lang/String; = ");
         // The offset is the length of the 21-character tag plus one for the opening quote. For
         // VERSION_NAME:Ljava/lang/String; = "6.4.0" the result is 6.4.0.
         String sub = line.substring(startIndex+22);
-        ver = sub.substring(0, sub.indexOf("\""));
-        return ver;
+        return sub.substring(0, sub.indexOf("\""));
     }
 
     /**
      * This reads the quoted literal of a const-string into register v0 only.
      */
     public static String parseMethodVer(String line) {
-        String ver = "";
         int startIndex = line.indexOf("const-string v0, ");
         // The offset is the length of "const-string v0, " (17) plus one for the opening quote. For
         // const-string v0, "5.0.0" the result is 5.0.0.
         String sub = line.substring(startIndex + 18);
-        ver = sub.substring(0, sub.indexOf("\""));
-        return ver;
+        return sub.substring(0, sub.indexOf("\""));
     }
 
     public static String parseIronSourceVer(String line) {
         // takes the first quoted value, e.g. .field private static final VERSION:Ljava/lang/String; = "7.1.0"
-        String ver = "";
         int startIndex = line.indexOf("\"");
         String sub = line.substring(startIndex + 1);
-        ver = sub.substring(0, sub.indexOf("\""));
-        return ver;
+        return sub.substring(0, sub.indexOf("\""));
 
 
     }
@@ -98,8 +90,6 @@ public class ApkScannerHelper {
         File smaliDir = new File(smaliPath);
         File[] files = smaliDir.listFiles();
 
-
-        boolean isclassexist = false;
         // listFiles returns null for a non-directory or an I/O error. The empty array turns that
         // into "not found".
         for (File d : files != null ? files : new File[0]) {
@@ -110,13 +100,12 @@ public class ApkScannerHelper {
                 }
                 File file = new File(p + classPath);
                 if (file.exists()) {
-                    isclassexist = true;
-                    return isclassexist;
+                    return true;
                 }
             }
         }
 
-        return isclassexist;
+        return false;
     }
 
     /**
@@ -323,8 +312,7 @@ public class ApkScannerHelper {
                 // The else-if chain means a line is used for at most one field. A line carrying
                 // both package= and another key feeds only the package name.
                 if (str.contains("package=")) {
-                    String mPackakgeName = ApkScannerHelper.parsePkgName(str);
-                    manifestBean.setPkgName(mPackakgeName);
+                    manifestBean.setPkgName(ApkScannerHelper.parsePkgName(str));
                 } else if (str.contains("uses-permission android:name=")) {
                     permissionList.add(ApkScannerHelper.parsePermission(str));
                     // The same growing list is set again for each permission, so the bean ends up
@@ -433,25 +421,21 @@ public class ApkScannerHelper {
      * 解析xml文件中权限的name
      */
     private static String parsePermission(String line) {
-        String name = "";
         int startIndex = line.indexOf("name=");
         // The offset is the length of "name=" (5) plus one for the opening quote. For
         // android:name="android.permission.INTERNET" the result is android.permission.INTERNET.
         // The first "name=" on the line is the one used.
         String sub = line.substring(startIndex + 6);
-        name = sub.substring(0, sub.indexOf("\""));
-        return name;
+        return sub.substring(0, sub.indexOf("\""));
     }
 
     private static String parseMetaDataValue(String line) {
-        String name = "";
         int startIndex = line.indexOf("value=");
         // The offset is the length of "value=" (6) plus one for the opening quote. Only the first
         // "value=" on the line is read, so the meta-data value must sit on the same line as its
         // key.
         String sub = line.substring(startIndex + 7);
-        name = sub.substring(0, sub.indexOf("\""));
-        return name;
+        return sub.substring(0, sub.indexOf("\""));
     }
 
     /**
@@ -1115,8 +1099,6 @@ public class ApkScannerHelper {
         File smaliDir = new File(smaliPath);
         File[] files = smaliDir.listFiles();
 
-
-        boolean isclassexist = false;
         for (File d : files != null ? files : new File[0]) {
             if (d.isDirectory()) {
                 String p = d.getAbsolutePath();
@@ -1132,13 +1114,12 @@ public class ApkScannerHelper {
                         sdkInfo.setFilePath(file.getAbsolutePath());
                     }
 
-                    isclassexist = true;
-                    return isclassexist;
+                    return true;
                 }
             }
         }
 
-        return isclassexist;
+        return false;
     }
 
 
