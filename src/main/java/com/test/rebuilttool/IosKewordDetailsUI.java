@@ -368,7 +368,7 @@ public class IosKewordDetailsUI implements WindowListener {
         jTextFieldContent.setEnabled(true);
         checkBoxIgnoreSysLib.setEnabled(true);
         checkBoxIgnoreAdLib.setEnabled(true);
-        disAbledRedundantField();
+        enableKeywordFields();
         btnEdit.setEnabled(false);
         btnApply.setVisible(true);
         btnDelete.setEnabled(false);
@@ -379,7 +379,7 @@ public class IosKewordDetailsUI implements WindowListener {
      * Enables the scan-keyword and version fields; it is also called in add-new mode so those
      * fields start editable there.
      */
-    private void disAbledRedundantField() {
+    private void enableKeywordFields() {
         jTextFieldFilePath.setEnabled(true);
         jTextFieldVerPath.setEnabled(true);
     }
@@ -456,7 +456,7 @@ public class IosKewordDetailsUI implements WindowListener {
         jTextFieldName.setEnabled(true);
         btnEdit.setEnabled(true);
 
-        disAbledRedundantField();
+        enableKeywordFields();
 
         // Same reset as in show(keyword): the add-new save handler must be the only one on this
         // button, now relabelled as the save button.
